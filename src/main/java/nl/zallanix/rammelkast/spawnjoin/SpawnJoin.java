@@ -50,10 +50,8 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 
 	/* Configuration Update method */
 	public void updateConfig(){
-		// Yaw and Pitch are read as whole numbers, so a saved yaw of 87.6 comes back as 87 and
-		// -12.9 as -12.
-		this.Yaw = getConfig().getInt("Yaw");
-		this.Pitch = getConfig().getInt("Pitch");
+		this.Yaw = (float) getConfig().getDouble("Yaw");
+		this.Pitch = (float) getConfig().getDouble("Pitch");
 		this.X = getConfig().getDouble("X");
 		this.Y = getConfig().getDouble("Y");
 		this.Z = getConfig().getDouble("Z");
@@ -234,7 +232,7 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 			}
 			if(e.getPlayer().isInsideVehicle()){
 				// Leaving players are taken out of any vehicle.
-				e.getPlayer().eject();
+				e.getPlayer().leaveVehicle();
 			}
 		}
 	}
