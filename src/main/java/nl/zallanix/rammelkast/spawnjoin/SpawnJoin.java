@@ -97,7 +97,7 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 				Location loc = new Location(Bukkit.getServer().getWorld(this.World), this.X, this.Y, this.Z, this.Yaw ,this.Pitch);
 
 				if(args.length == 0){
-					if(p.hasPermission("SpawnJoin.tp.me")){
+					if(p.hasPermission("SpawnJoin.tp.me") && loc.getWorld() != null){
 						p.teleport(loc);
 					}
 				}
@@ -130,7 +130,7 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 				if(args.length > 0){
 					Player player = Bukkit.getPlayerExact(args[0]);
 					if(player != null){
-						player.teleport(loc);
+						if(loc.getWorld() != null) player.teleport(loc);
 					}else{
 						sender.sendMessage(ChatColor.RED+"That player is not online!");
 					}
