@@ -82,7 +82,7 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 					getConfig().set("Z", l.getBlockZ() + 0.5);
 					getConfig().set("Yaw", l.getYaw());
 					getConfig().set("Pitch", l.getPitch());
-					getConfig().set("World", String.valueOf(l.getWorld().getName()));
+					getConfig().set("World", l.getWorld().getName());
 					// The world spawn uses whole block coordinates in the sender's current world.
 					p.getWorld().setSpawnLocation(x, y, z);
 
@@ -165,11 +165,9 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 			}
 
 			List<String> list = getConfig().getStringList("items");
-			StringBuilder sb = new StringBuilder();
 			if(getConfig().getBoolean("give_items")){
 				//Item giver, could give multiple items
 				for (String item : list) {
-					sb.append(item).append("\n");
 					PlayerInventory i = p.getInventory();
 					// The entry "nothing" gives no item.
 					if(!item.equals("nothing")){
@@ -188,13 +186,13 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 								try{
 									//Specifies the count of items u should get
 									if(count == 1){
-										i.addItem(new ItemStack[]{item1});
+										i.addItem(item1);
 									}
 									if(count != 1){
 										// Each call adds one item, so a count of 3 makes three
 										// calls; zero or negative counts add nothing.
 										for(int d = 1; d <= count; d++){
-											i.addItem(new ItemStack[]{item1});		
+											i.addItem(item1);		
 										}
 									}
 								}catch (Exception t) {
@@ -204,12 +202,12 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 						}else{
 
 							if(count == 1){
-								i.addItem(new ItemStack[]{item1});
+								i.addItem(item1);
 
 							}
 							if(count != 1){
 								for(int d = 1; d <= count; d++){
-									i.addItem(new ItemStack[]{item1});
+									i.addItem(item1);
 								}
 
 							}
