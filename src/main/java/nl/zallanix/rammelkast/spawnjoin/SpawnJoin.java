@@ -177,22 +177,22 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 						int count = Integer.parseInt(split[1]);
 						String name = split[2];
 						// "&" becomes the section sign so display names can carry color codes.
-						ItemStack item1 = is(Material.valueOf(material.toUpperCase()), name.replaceAll("&", "§"));
+						ItemStack stack = is(Material.valueOf(material.toUpperCase()), name.replaceAll("&", "§"));
 						//If player can get an item multiple times or not
 						if(!getConfig().getBoolean("item_multiple_times")){
 							// Items are given only if the player holds none with the same type and
 							// name.
-							if (!(i.containsAtLeast(item1, 1))){
+							if (!(i.containsAtLeast(stack, 1))){
 								try{
 									//Specifies the count of items u should get
 									if(count == 1){
-										i.addItem(item1);
+										i.addItem(stack);
 									}
 									if(count != 1){
 										// Each call adds one item, so a count of 3 makes three
 										// calls; zero or negative counts add nothing.
 										for(int d = 1; d <= count; d++){
-											i.addItem(item1);		
+											i.addItem(stack);		
 										}
 									}
 								}catch (Exception t) {
@@ -202,12 +202,12 @@ public class SpawnJoin extends JavaPlugin implements Listener{
 						}else{
 
 							if(count == 1){
-								i.addItem(item1);
+								i.addItem(stack);
 
 							}
 							if(count != 1){
 								for(int d = 1; d <= count; d++){
-									i.addItem(item1);
+									i.addItem(stack);
 								}
 
 							}
